@@ -1,0 +1,7 @@
+package async;
+
+public class ChannelClosedException extends IllegalStateException {
+    public ChannelClosedException(String message) {
+        super(message);
+    }
+}

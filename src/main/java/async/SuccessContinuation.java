@@ -1,0 +1,5 @@
+package async;
+
+public interface SuccessContinuation {
+    Task then(Object result);
+}

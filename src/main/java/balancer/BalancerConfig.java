@@ -1,0 +1,4 @@
+package balancer;
+
+public class BalancerConfig {
+}

@@ -1,0 +1,7 @@
+package compat;
+
+public final class CompatUtil {
+    public static boolean areEqual(Object a, Object b) {
+        return util.Util.areEqual(a, b);
+    }
+}

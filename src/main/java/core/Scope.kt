@@ -1,0 +1,5 @@
+package core
+
+import kotlin.coroutines.CoroutineContext
+
+class Scope(val context: CoroutineContext)

@@ -1,0 +1,3 @@
+package failures
+
+class CodedException(message: String, val code: Int) : RuntimeException(message)

@@ -1,0 +1,5 @@
+package filters
+
+import predicates.Condition
+
+fun interface SetFilter : Condition

@@ -1,0 +1,7 @@
+package future
+
+class FutureBase
+
+class ListenerNode
+
+class WaitNode

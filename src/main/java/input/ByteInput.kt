@@ -1,0 +1,3 @@
+package input
+
+typealias ByteInput = java.io.InputStream

@@ -1,0 +1,4 @@
+package jobs
+
+// A task state that ended in failure.
+class FailedState(val cause: Throwable)

@@ -1,0 +1,3 @@
+package mappers
+
+typealias MapperFunction = transform.Mapper

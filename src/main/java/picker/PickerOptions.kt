@@ -1,0 +1,3 @@
+package picker
+
+class PickerOptions(val limit: Long?)

@@ -1,0 +1,5 @@
+package platform
+
+class LinkNode
+
+class UriOptions

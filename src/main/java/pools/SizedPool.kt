@@ -1,0 +1,3 @@
+package pools
+
+class SizedPool(val maxPoolSize: Int)

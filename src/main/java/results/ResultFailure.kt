@@ -1,0 +1,4 @@
+package results
+
+// A failed result.
+class ResultFailure(val exception: Throwable)

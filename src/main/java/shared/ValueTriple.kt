@@ -1,0 +1,3 @@
+package shared
+
+typealias ValueTriple = Triple<Any?, Any?, Any?>

@@ -1,0 +1,3 @@
+package sources
+
+typealias Upstream = org.reactivestreams.Publisher<Any?>

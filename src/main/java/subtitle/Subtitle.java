@@ -1,0 +1,8 @@
+package subtitle;
+
+import java.util.List;
+import text.Cue;
+
+public interface Subtitle {
+    List<Cue> getCues(long timeUs);
+}

@@ -1,0 +1,5 @@
+package transform
+
+fun interface Mapper {
+    fun apply(value: Any?): Any?
+}
