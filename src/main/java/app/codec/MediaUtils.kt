@@ -538,7 +538,7 @@ abstract class MediaUtils {
                     channelConfig = index
                 }
             }
-            if (sampleRate == -1 || channelConfig == -1) {
+            if (sampleRateIndex == -1 || channelConfig == -1) {
                 throw IllegalArgumentException(
                     "Invalid sample rate or number of channels: $sampleRate, $channelCount"
                 )

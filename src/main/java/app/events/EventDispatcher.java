@@ -496,7 +496,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
     public final EntryValue findEntry(String key) {
         EntryRecord record = (EntryRecord) ((HashMap) this.second).get(key);
         if (record != null) {
-            return null;
+            return record.value;
         }
 
         return null;
