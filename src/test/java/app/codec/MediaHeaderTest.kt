@@ -41,8 +41,8 @@ class MediaHeaderTest {
     fun buildsAudioSpecificConfig() {
         assertArrayEquals(bytes(0x12, 0x10), MediaUtils.buildAudioSpecificConfig(44100, 2))
         assertArrayEquals(bytes(0x11, 0xF0), MediaUtils.buildAudioSpecificConfig(48000, 8))
-        val e = assertThrows(IllegalArgumentException::class.java) { MediaUtils.buildAudioSpecificConfig(12345, 2) }
-        assertEquals("Invalid sample rate or number of channels: 12345, 2", e.message)
+        val e = assertThrows(IllegalArgumentException::class.java) { MediaUtils.buildAudioSpecificConfig(44000, 2) }
+        assertEquals("Invalid sample rate or number of channels: 44000, 2", e.message)
     }
 
     @Test
