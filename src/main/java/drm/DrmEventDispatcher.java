@@ -25,13 +25,13 @@ public final class DrmEventDispatcher {
 
     public void sessionAcquired(int state) {
         for (DrmEventListener listener : listenerAndHandlers) {
-            listener.onDrmSessionManagerError(windowIndex, mediaPeriodId, state);
+            listener.onSessionAcquired(windowIndex, mediaPeriodId, state);
         }
     }
 
     public void sessionManagerError(Exception error) {
         for (DrmEventListener listener : listenerAndHandlers) {
-            listener.onPlayerError(windowIndex, mediaPeriodId, error);
+            listener.onSessionManagerError(windowIndex, mediaPeriodId, error);
         }
     }
 
@@ -49,7 +49,7 @@ public final class DrmEventDispatcher {
 
     public void keysLoaded() {
         for (DrmEventListener listener : listenerAndHandlers) {
-            listener.onSessionOpened(windowIndex, mediaPeriodId);
+            listener.onKeysLoaded(windowIndex, mediaPeriodId);
         }
     }
 }

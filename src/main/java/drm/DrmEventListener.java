@@ -9,11 +9,11 @@ public interface DrmEventListener {
 
     void onKeysRemoved(int windowIndex, MediaPeriodId mediaPeriodId);
 
-    void onSessionOpened(int windowIndex, MediaPeriodId mediaPeriodId);
+    void onKeysLoaded(int windowIndex, MediaPeriodId mediaPeriodId);
 
-    void onDrmSessionManagerError(int windowIndex, MediaPeriodId mediaPeriodId, int state);
+    void onSessionAcquired(int windowIndex, MediaPeriodId mediaPeriodId, int state);
 
-    void onPlayerError(int windowIndex, MediaPeriodId mediaPeriodId, Exception error);
+    void onSessionManagerError(int windowIndex, MediaPeriodId mediaPeriodId, Exception error);
 
     void onDrmSessionAcquired();
 }

@@ -31,19 +31,19 @@ public final class DrmEventDispatcher {
 
     public void keysRestored() {
         for (DrmEventListener listener : listenerAndHandlers) {
-            listener.onMediaLoaded(windowIndex, mediaPeriodId);
+            listener.onKeysRestored(windowIndex, mediaPeriodId);
         }
     }
 
     public void sessionReleased() {
         for (DrmEventListener listener : listenerAndHandlers) {
-            listener.onStreamEvent(windowIndex, mediaPeriodId);
+            listener.onSessionReleased(windowIndex, mediaPeriodId);
         }
     }
 
     public void keysLoaded() {
         for (DrmEventListener listener : listenerAndHandlers) {
-            listener.onSessionStarted(windowIndex, mediaPeriodId);
+            listener.onKeysLoaded(windowIndex, mediaPeriodId);
         }
     }
 

@@ -7,11 +7,11 @@ public interface DrmEventListener {
 
     void onKeysRemoved(int windowIndex, MediaPeriodId mediaPeriodId);
 
-    void onMediaLoaded(int windowIndex, MediaPeriodId mediaPeriodId);
+    void onKeysRestored(int windowIndex, MediaPeriodId mediaPeriodId);
 
-    void onStreamEvent(int windowIndex, MediaPeriodId mediaPeriodId);
+    void onSessionReleased(int windowIndex, MediaPeriodId mediaPeriodId);
 
-    void onSessionStarted(int windowIndex, MediaPeriodId mediaPeriodId);
+    void onKeysLoaded(int windowIndex, MediaPeriodId mediaPeriodId);
 
     void onSessionAcquired(int windowIndex, MediaPeriodId mediaPeriodId, int state);
 

@@ -329,7 +329,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
     }
 
     @Override
-    public final void onDrmSessionManagerError(int windowIndex, MediaPeriodId mediaPeriodId, int state) {
+    public final void onSessionAcquired(int windowIndex, MediaPeriodId mediaPeriodId, int state) {
         if (this.updateWindowState(windowIndex, mediaPeriodId)) {
             ((drm.DrmEventDispatcher) this.third).sessionAcquired(state);
         }
@@ -404,7 +404,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
     }
 
     @Override
-    public final void onPlayerError(int windowIndex, MediaPeriodId mediaPeriodId, Exception error) {
+    public final void onSessionManagerError(int windowIndex, MediaPeriodId mediaPeriodId, Exception error) {
         if (this.updateWindowState(windowIndex, mediaPeriodId)) {
             ((drm.DrmEventDispatcher) this.third).sessionManagerError(error);
         }
@@ -476,7 +476,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
     }
 
     @Override
-    public final void onMediaLoaded(int windowIndex, playback.MediaPeriodId mediaPeriodId) {
+    public final void onKeysRestored(int windowIndex, playback.MediaPeriodId mediaPeriodId) {
         switch (this.kind) {
             case 8:
                 if (this.shouldForward(windowIndex, mediaPeriodId)) {
@@ -992,7 +992,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
     }
 
     @Override
-    public final void onStreamEvent(int windowIndex, playback.MediaPeriodId mediaPeriodId) {
+    public final void onSessionReleased(int windowIndex, playback.MediaPeriodId mediaPeriodId) {
         switch (this.kind) {
             case 8:
                 if (this.shouldForward(windowIndex, mediaPeriodId)) {
@@ -1018,7 +1018,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
     }
 
     @Override
-    public final void onSessionStarted(int windowIndex, playback.MediaPeriodId mediaPeriodId) {
+    public final void onKeysLoaded(int windowIndex, playback.MediaPeriodId mediaPeriodId) {
         switch (this.kind) {
             case 8:
                 if (this.shouldForward(windowIndex, mediaPeriodId)) {
@@ -1063,7 +1063,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
     }
 
     @Override
-    public final void onSessionOpened(int windowIndex, MediaPeriodId mediaPeriodId) {
+    public final void onKeysLoaded(int windowIndex, MediaPeriodId mediaPeriodId) {
         if (this.updateWindowState(windowIndex, mediaPeriodId)) {
             ((drm.DrmEventDispatcher) this.third).keysLoaded();
         }

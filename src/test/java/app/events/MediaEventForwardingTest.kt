@@ -37,7 +37,7 @@ class MediaEventForwardingTest {
     private val d = MediaLoadData(1, 2, null, 0, null, 10, 20)
     private val e = IOException()
     private val load = "LoadStarted LoadCompleted LoadCanceled LoadError UpstreamDiscarded DownstreamFormatChanged "
-    private val drm = "SessionManagerError KeysRemoved MediaLoaded StreamEvent SessionStarted SessionAcquired3"
+    private val drm = "SessionManagerError KeysRemoved KeysRestored SessionReleased KeysLoaded SessionAcquired3"
 
     private fun expect(events: String, w: Int, u: String) = (load + events).split(" ").map { "on$it $w $u" }
 
@@ -64,7 +64,7 @@ class MediaEventForwardingTest {
         val ed = EventDispatcher(src, "c")
         fire(ed, 1, MediaPeriodId("x"))
         val child = fire(ed, 1, MediaPeriodId("p"))
-        assertEquals(expect("KeysRestored DrmSessionManagerError3 PlayerError SessionReleased KeysRemoved SessionOpened", 3, "c:p"), log)
+        assertEquals(expect("KeysRestored SessionAcquired3 SessionManagerError SessionReleased KeysRemoved KeysLoaded", 3, "c:p"), log)
         assertEquals(List(6) { d }, data)
         val dispatchers = listOf(ed.second, ed.third)
         src.shift = 100
