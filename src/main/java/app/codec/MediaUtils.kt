@@ -206,13 +206,13 @@ abstract class MediaUtils {
         @JvmField
         val smallPool = SizedPool(4)
 
-        fun setupFirstResend(l: Long): Int {
+        fun longHashCode(l: Long): Int {
             // Folds the high 32 bits into the low ones, as Long.hashCode does, so 0x1_0000_0001
             // gives 0.
             return (l xor (l ushr 32)).toInt()
         }
 
-        fun getChildNodeRole(set: Set<*>): Int {
+        fun setHashCode(set: Set<*>): Int {
             // Sum of element hashes with null as 0. It matches the Set.hashCode contract and wraps
             // on overflow.
             var hashCode = 0
@@ -255,7 +255,7 @@ abstract class MediaUtils {
             }) == arity
         }
 
-        fun changeTopMenu(c: Context): Boolean {
+        fun isWatchOrChinaDevice(c: Context): Boolean {
             val packageManager = c.packageManager
             // A null cache means the feature has not been queried yet. Each one is filled once and
             // reused for the life of the process.
@@ -276,7 +276,7 @@ abstract class MediaUtils {
             return true
         }
 
-        fun requestMediaFocus(c: Char): Boolean {
+        fun isWhitespace(c: Char): Boolean {
              // Accepts Java whitespace as well as Unicode space characters such as the
              // non-breaking space, which isWhitespace rejects.
              return c.isWhitespace() || Character.isSpaceChar(c)
@@ -397,7 +397,7 @@ abstract class MediaUtils {
             else value
         }
 
-        fun executeAll(engine: FlutterEngine) {
+        fun registerGeneratedPlugins(engine: FlutterEngine) {
             try {
                 // The registrant is looked up by reflection. Any failure to find or invoke it is
                 // logged and never thrown.

@@ -81,20 +81,20 @@ class CollectionJobsTest {
         assertFalse(MediaUtils.setEquals(tree, setOf(1)))
         assertFalse(MediaUtils.setEquals(tree, setOf(1, null)))
         assertFalse(MediaUtils.setEquals(tree, setOf("a", "b")))
-        assertEquals("a".hashCode(), MediaUtils.getChildNodeRole(setOf("a", null)))
+        assertEquals("a".hashCode(), MediaUtils.setHashCode(setOf("a", null)))
     }
 
     @Test
     fun hashesAndChars() {
-        assertEquals(0, MediaUtils.setupFirstResend(0x1_0000_0001L))
+        assertEquals(0, MediaUtils.longHashCode(0x1_0000_0001L))
         assertEquals(0, MediaUtils.smearedHash(null))
         assertEquals(MediaUtils.mixHash("x".hashCode()), MediaUtils.smearedHash("x"))
         assertEquals(-1017931171, MediaUtils.mixHash(1))
         assertTrue(MediaUtils.charEqualsIgnoreCase('a', 'A', true))
         assertFalse(MediaUtils.charEqualsIgnoreCase('a', 'A', false))
-        assertTrue(MediaUtils.requestMediaFocus('\u00A0'))
-        assertTrue(MediaUtils.requestMediaFocus(' '))
-        assertFalse(MediaUtils.requestMediaFocus('x'))
+        assertTrue(MediaUtils.isWhitespace('\u00A0'))
+        assertTrue(MediaUtils.isWhitespace(' '))
+        assertFalse(MediaUtils.isWhitespace('x'))
     }
 
     @Test

@@ -81,7 +81,7 @@ class StreamAndAndroidJobsTest {
         MediaUtils.chinaFeatureCache = null
         val app = RuntimeEnvironment.getApplication()
         Shadows.shadowOf(app.packageManager).setSystemFeature("cn.google", china)
-        return MediaUtils.changeTopMenu(app)
+        return MediaUtils.isWatchOrChinaDevice(app)
     }
 
     @Test
@@ -111,7 +111,7 @@ class StreamAndAndroidJobsTest {
 
     @Test
     fun registersPlugins() {
-        MediaUtils.executeAll(FlutterEngine())
+        MediaUtils.registerGeneratedPlugins(FlutterEngine())
         assertTrue(ShadowLog.getLogsForTag("GeneratedPluginsRegister").isEmpty())
     }
 }
