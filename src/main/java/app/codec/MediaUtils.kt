@@ -265,11 +265,11 @@ abstract class MediaUtils {
             // Returns true on a watch below SDK 24. Otherwise it returns true only when the
             // "cn.google" feature is present, except on devices where isAtLeastO() holds and SDK
             // is below 30.
-            if (watchFeatureCache != true || Build.VERSION.SDK_INT >= 24) {
+            if (watchFeatureCache != true || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (chinaFeatureCache == null) {
                     chinaFeatureCache = c.packageManager.hasSystemFeature("cn.google")
                 }
-                if (chinaFeatureCache != true || PlatformHelper.isAtLeastO() && Build.VERSION.SDK_INT < 30) {
+                if (chinaFeatureCache != true || PlatformHelper.isAtLeastO() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     return false
                 }
             }
@@ -287,14 +287,8 @@ abstract class MediaUtils {
         }
 
         fun listOfElements(vararg elements: Any?): List<Any?> {
-            val list: List<Any?>
-            if (elements.size > 0) {
-                // The list is backed by the vararg array, not a copy.
-                list = elements.asList()
-            } else {
-                list = emptyList()
-            }
-            return list
+            // The list is backed by the vararg array, not a copy.
+            return if (elements.size > 0) elements.asList() else emptyList()
         }
 
         fun newArrayList(vararg elements: Any?): ArrayList<Any?> {
@@ -440,7 +434,7 @@ abstract class MediaUtils {
                     undispatchedJob = null
                 }
                 try {
-                    dispatched.continuation.resumeWith(result)
+                    continuation.resumeWith(result)
                 } finally {
                     // The restore is skipped when an undispatched completion exists and
                     // clearContext() returns false.
@@ -527,13 +521,13 @@ abstract class MediaUtils {
          */
         fun buildAudioSpecificConfig(sampleRate: Int, channelCount: Int): ByteArray {
             var sampleRateIndex = -1
-            for (index in 0 until 13) {
+            for (index in sampleRateTable.indices) {
                 if (sampleRate == sampleRateTable[index]) {
                     sampleRateIndex = index
                 }
             }
             var channelConfig = -1
-            for (index in 0 until 16) {
+            for (index in channelCountTable.indices) {
                 if (channelCount == channelCountTable[index]) {
                     channelConfig = index
                 }
@@ -570,9 +564,9 @@ abstract class MediaUtils {
                     totalLength += read
                 }
                 val grown = bufferSize.toLong() * (if (bufferSize < 4096) 4 else 2)
-                bufferSize = if (grown > 2147483647L) {
+                bufferSize = if (grown > Int.MAX_VALUE) {
                     Int.MAX_VALUE
-                } else if (grown < -2147483648L) {
+                } else if (grown < Int.MIN_VALUE) {
                     Int.MIN_VALUE
                 } else {
                     grown.toInt()
@@ -648,7 +642,7 @@ abstract class MediaUtils {
                 // scalar subscription instead of subscribing to it.
                 if (publisher is Callable<*>) {
                     try {
-                        u = (publisher as Callable<*>).call()
+                        u = publisher.call()
                     } catch (e: Throwable) {
                         ErrorHelper.throwIfFatal(e)
                         s.onSubscribe(EmptySubscription.INSTANCE)
@@ -744,7 +738,7 @@ abstract class MediaUtils {
         }
 
         fun createHandler(looper: Looper): Handler {
-            return if (Build.VERSION.SDK_INT >= 28) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Async handlers are not held back by synchronization barriers. They need SDK 28.
                 Handler.createAsync(looper)
             } else {
@@ -789,19 +783,18 @@ abstract class MediaUtils {
         // Filtering an already filtered set combines both conditions instead of nesting views
         fun filterSet(set: Set<*>, filter: SetFilter): FilteredSet {
             if (set is SortedSet<*>) {
-                val sortedSet = set
                 val filtered: FilteredSortedSet
                 // A filtered sorted source is unwrapped, and the new filter is ANDed with its
                 // condition, so the result stays sorted and only one level deep.
-                if (sortedSet is FilteredSet) {
-                    val condition = sortedSet.condition
+                if (set is FilteredSet) {
+                    val condition = set.condition
                     Objects.requireNonNull(condition)
                     val conditions = Arrays.asList<Condition>(condition, filter)
                     val combined = AllConditions(conditions)
-                    val source = sortedSet.source as SortedSet<*>
+                    val source = set.source as SortedSet<*>
                     filtered = FilteredSortedSet(source, combined)
                 } else {
-                    filtered = FilteredSortedSet(Objects.requireNonNull(sortedSet), filter)
+                    filtered = FilteredSortedSet(Objects.requireNonNull(set), filter)
                 }
                 return filtered
             }
@@ -897,7 +890,7 @@ abstract class MediaUtils {
                 frequency = bits.readBits(24)
             } else {
                 // Indexes 13 and 14 have no table entry and are rejected.
-                if (frequencyIndex >= 13) {
+                if (frequencyIndex >= sampleRateTable.size) {
                     throw ParseException.malformed(null, null)
                 }
                 frequency = sampleRateTable[frequencyIndex]
