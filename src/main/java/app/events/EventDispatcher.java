@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.Log;
@@ -447,17 +448,17 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
      * use, and adding the same listener twice leaves one entry.
      */
     public final void register() {
-        if ((Listener) this.third != null && !TextUtils.isEmpty((String) this.first)) {
+        if (this.third != null && !TextUtils.isEmpty((String) this.first)) {
             synchronized (((ListenerRegistry) this.fourth).listenersByKey) {
                 Set set;
-                if (((ListenerRegistry) this.fourth).listenersByKey.containsKey((String) this.first)) {
-                    set = (Set) ((ListenerRegistry) this.fourth).listenersByKey.get((String) this.first);
+                if (((ListenerRegistry) this.fourth).listenersByKey.containsKey(this.first)) {
+                    set = ((ListenerRegistry) this.fourth).listenersByKey.get(this.first);
                 } else {
                     set = new HashSet<>();
                     ((ListenerRegistry) this.fourth).listenersByKey.put((String) this.first, set);
                 }
 
-                if (!set.contains((Listener) this.third)) {
+                if (!set.contains(this.third)) {
                     set.add((Listener) this.third);
                 }
 
@@ -529,13 +530,12 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
         ParsableByteArray buffer = (ParsableByteArray) this.first;
         // 0x78 marks zlib-compressed data.
         if (buffer.limit - buffer.position > 0 && buffer.peekUnsignedByte() == 120) {
-            if ((Inflater) this.fourth == null) {
+            if (this.fourth == null) {
                 this.fourth = new Inflater();
             }
 
             ParsableByteArray inflatedBuffer = (ParsableByteArray) this.second;
             Inflater inflater = (Inflater) this.fourth;
-            int sdkInt = Util.SDK_INT;
             int remaining = buffer.limit - buffer.position;
             boolean inflated = false;
             if (remaining > 0) {
@@ -586,10 +586,9 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
             // The inflated bytes are used only when the stream finished. Otherwise the buffer
             // keeps the original bytes.
             if (inflated) {
-                ParsableByteArray inflatedData = (ParsableByteArray) this.second;
                 // The segment buffer now wraps the array of the inflate buffer, which the next
                 // inflate overwrites.
-                buffer.reset(inflatedData.limit, inflatedData.data);
+                buffer.reset(inflatedBuffer.limit, inflatedBuffer.data);
             }
         }
 
@@ -659,7 +658,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
                             segmentData.skipBytes(3);
                             boolean isBaseSection = (0x80 & segmentData.readUnsignedByte()) != 0;
                             sectionLength -= 4;
-                            Object bitmapData = cueBuilder.bitmapData;
+                            ParsableByteArray bitmapBuffer = cueBuilder.bitmapData;
                             if (isBaseSection) {
                                 // A first section must also hold a 3-byte total length and the
                                 // 2-byte width and height.
@@ -677,11 +676,10 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
                                 // The total length counts the 4 width and height bytes already
                                 // read. For example, 104 leaves a 100-byte pixel buffer.
                                 totalLength -= 4;
-                                ((ParsableByteArray) bitmapData).reset(totalLength);
+                                bitmapBuffer.reset(totalLength);
                                 sectionLength -= 7;
                             }
 
-                            ParsableByteArray bitmapBuffer = (ParsableByteArray) bitmapData;
                             int position = bitmapBuffer.position;
                             int bitmapLimit = bitmapBuffer.limit;
                             // Copies no more than the buffer still has room for. Any surplus bytes
@@ -716,7 +714,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
                     // End of display set: build the cue from what was collected.
                     if (cueBuilder.planeWidth != 0 && cueBuilder.planeHeight != 0 && cueBuilder.bitmapWidth != 0
                             && cueBuilder.bitmapHeight != 0) {
-                        ParsableByteArray bitmapBuffer = (ParsableByteArray) cueBuilder.bitmapData;
+                        ParsableByteArray bitmapBuffer = cueBuilder.bitmapData;
                         int bitmapLimit = bitmapBuffer.limit;
                         if (bitmapLimit != 0 && bitmapBuffer.position == bitmapLimit && cueBuilder.colorsSet) {
                             // Pixel data is read only after every piece has arrived: the buffer
@@ -759,7 +757,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
                             float widthFraction = cueBuilder.bitmapWidth / planeWidth;
                             float heightFraction = cueBuilder.bitmapHeight / planeHeight;
                             cue = new Cue(null, null, null, bitmap, bitmapY / planeHeight, 0, 0, bitmapX / planeWidth, 0,
-                                    Integer.MIN_VALUE, -3.4028235E38F, widthFraction, heightFraction, false, -16777216,
+                                    Integer.MIN_VALUE, -Float.MAX_VALUE, widthFraction, heightFraction, false, Color.BLACK,
                                     Integer.MIN_VALUE, 0.0F);
                         } else {
                             cue = null;
@@ -792,11 +790,11 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
      * call while it is missing.
      */
     public final boolean hasNetworkStatePermission(Context context) {
-        if ((Boolean) this.third == null) {
-            this.third = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
+        if (this.third == null) {
+            this.third = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
         }
 
-        if (!((Boolean) this.third) && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!((Boolean) this.third) && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Missing Permission: android.permission.ACCESS_NETWORK_STATE this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
         }
 
@@ -807,11 +805,11 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
      * The same caching as above, in second.
      */
     public final boolean hasWakeLockPermission(Context context) {
-        if ((Boolean) this.second == null) {
-            this.second = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0;
+        if (this.second == null) {
+            this.second = context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == PackageManager.PERMISSION_GRANTED;
         }
 
-        if (!((Boolean) this.second) && Log.isLoggable("FirebaseMessaging", 3)) {
+        if (!((Boolean) this.second) && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Missing Permission: android.permission.WAKE_LOCK this should normally be included by the manifest merger, but may needed to be manually added to your manifest");
         }
 
@@ -868,7 +866,7 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
                 if (mediaPeriodId != null) {
                     SourceHolder holder = (SourceHolder) this.first;
                     for (int i = 0; i < holder.mediaPeriodIds.size(); i++) {
-                        if (((playback.MediaPeriodId) holder.mediaPeriodIds.get(i)).windowSequenceNumber == mediaPeriodId.windowSequenceNumber) {
+                        if (holder.mediaPeriodIds.get(i).windowSequenceNumber == mediaPeriodId.windowSequenceNumber) {
                             childPeriodId = mediaPeriodId.copyWithPeriodUid(Pair.create(holder.uid, mediaPeriodId.periodUid));
                             break;
                         }
@@ -954,14 +952,8 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
     public final void runSuspended(Message message) {
         try {
             Object result = ((Channel) this.third).trySend(message);
-            boolean closed = result instanceof ClosedResult;
-            Throwable cause = null;
-            if (closed) {
-                ClosedResult closedResult = (ClosedResult) result;
-                if (closedResult != null) {
-                    cause = closedResult.cause;
-                }
-
+            if (result instanceof ClosedResult) {
+                Throwable cause = ((ClosedResult) result).cause;
                 throw cause == null ? new ChannelClosedException("Channel was closed normally") : cause;
             }
 
@@ -1122,8 +1114,8 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
         this.fourth = typeface;
         this.first = metadataList;
         this.third = new TrieNode(1024);
-        this.second = new char[((MetadataList) this.first).listLength() * 2];
-        int count = ((MetadataList) this.first).listLength();
+        this.second = new char[metadataList.listLength() * 2];
+        int count = metadataList.listLength();
 
         for (int i = 0; i < count; i++) {
             GlyphMetadata metadata = new GlyphMetadata(this, i);
@@ -1202,16 +1194,15 @@ public final class EventDispatcher implements SourceEventListener, drm.DrmEventL
     }
 
     public EventDispatcher(Scope scope, CompletionCallback onComplete, MessageConsumer consumer) {
-        UndeliveredHandler undeliveredHandler = UndeliveredHandler.INSTANCE;
         this.kind = 1;
         this.first = scope;
         this.second = consumer;
         this.third = ChannelFactory.create(Integer.MAX_VALUE, null, 6);
         this.fourth = new AtomicInteger(0);
         // The completion handler is registered only when the scope's context has a job.
-        Job job = (Job) ((Scope) this.first).getContext().get(ContextKeys.JOB_KEY);
+        Job job = (Job) scope.getContext().get(ContextKeys.JOB_KEY);
         if (job != null) {
-            CompletionHandler completionHandler = new CompletionHandler(onComplete, this, undeliveredHandler, 0);
+            CompletionHandler completionHandler = new CompletionHandler(onComplete, this, UndeliveredHandler.INSTANCE, 0);
             ((JobSupport) job).invokeOnCompletion(false, true, completionHandler);
         }
     }
