@@ -228,7 +228,6 @@ abstract class MediaUtils {
             return UnionSet(first, second)
         }
 
-        // Bit 1 of the mask resets onCancelling to false, bit 2 requests immediate invocation
         fun invokeOnCompletionWithDefaults(
             job: JobHandle,
             onCancelling: Boolean,
@@ -860,7 +859,6 @@ abstract class MediaUtils {
             return list.size - 1
         }
 
-        // The requested limit applies only when it is below the system maximum
         fun getPickLimit(options: PickerOptions): Int {
             val limit = options.limit
             var maxLimit: Int
